@@ -101,7 +101,7 @@ public class XmlParsar extends DefaultHandler {
 	public void startDocument() throws SAXException {
 		// idx becomes 2 here, so the first startElement brings it to 4, which is how the document
 		// element is recognised.
-		idx = idx + INDENT;
+		idx = INDENT;
 		root = new XmlNode();
 		root.tagName = null;
 		root.parent = null;

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXParseException;
 
 public class XmlParsarTest {
 
@@ -68,6 +69,17 @@ public class XmlParsarTest {
 		XmlParsar.print(root);
 		assertEquals(Arrays.asList("a:null", "a:attributes:x = 1", "b:t", "b:attributes:null", "c:null", "c:attributes:null"),
 				Arrays.asList(out.toString().split("\\R")));
+	}
+
+	@Test
+	public void parsesAgainAfterAFailedParse() throws Exception {
+		XmlParsar parsar = new XmlParsar();
+		try {
+			parsar.parseString("<a><b>");
+			fail();
+		} catch (SAXParseException expected) {
+		}
+		assertEquals("<a><b>1</b></a>", XmlUtils.toXmlString(parsar.parseString("<a><b>1</b></a>")));
 	}
 
 }
