@@ -23,7 +23,7 @@ public class XmlParsar extends DefaultHandler {
 
 	private static int INDENT = 2;
 
-	private static String attList = "";
+	private String attList = "";
 	
 	private XmlNode root = null;
 	private XmlNode current = null;
@@ -152,10 +152,9 @@ public class XmlParsar extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String s = new String(ch, start, length);
-		// Each call replaces the value, so a node keeps only the last text run seen while it is
-		// current; for an element with children that is usually the whitespace after its last
-		// child.
-		current.tagValue = s;
+		// The parser may split one text run into several calls (at entity references, for
+		// example), so each call appends to the text seen while the node is current.
+		current.tagValue = (current.tagValue == null) ? s : current.tagValue + s;
 	}
 
 	public void endDocument() throws SAXException {

@@ -7,8 +7,9 @@ import java.util.Vector;
 public class XmlUtils {
 
 	/**
-	 * Expects an XML declaration whose encoding is in double quotes. The offsets 5 and 10 are the
-	 * lengths of "<?xml" and the text encoding=" (with its opening quote).
+	 * Reads an encoding in double quotes from the XML declaration; gives null when there is no
+	 * declaration or it names no such encoding. The offsets 5 and 10 are the lengths of "<?xml"
+	 * and the text encoding=" (with its opening quote).
 	 */
 	public static String getEncoding(String xml) {
 		if (xml == null)
@@ -18,10 +19,12 @@ public class XmlUtils {
 
 		int posA = xml.indexOf("<?xml");
 		int posB = xml.indexOf("?>");
+		if (posA < 0 || posB < posA)
+			return null;
 
 		String data = xml.substring(posA + 5, posB);
 
-	    if ( data!=null ) {
+	    if ( data!=null && data.indexOf("encoding=\"") >= 0 ) {
 	    	String _tmpStr = data.substring(data.indexOf("encoding=\"")+10);
 	    	encoding = _tmpStr.substring(0, _tmpStr.indexOf("\""));
 	    	}
@@ -45,7 +48,7 @@ public class XmlUtils {
 			{
 				String key = (String)iterator.next();
 				sb.append(" " + key + "=\"");
-				sb.append((String)atts.get(key));
+				sb.append(escape((String)atts.get(key)));
 				sb.append("\"");
 			}
 		}
@@ -53,7 +56,7 @@ public class XmlUtils {
 		
 		if (node.tagValue != null && node.tagValue.length() > 0)
 		{
-			sb.append(node.tagValue);
+			sb.append(escape(node.tagValue));
 		}
 		
 		if (node.childs != null)
@@ -70,21 +73,27 @@ public class XmlUtils {
 		return sb.toString();
 	}
 	
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	/**
-	 * Reads the "name = value, ..." format built by XmlParsar. An entry that does not split into
-	 * exactly two parts on "=" is skipped, and a repeated name keeps its last value. For example,
+	 * Reads the "name = value, ..." format built by XmlParsar. An entry with no "=" is skipped, a
+	 * value keeps any further "=", and a repeated name keeps its last value. For example,
 	 * "type = demo" gives {type=demo}.
 	 */
 	public static HashMap<String, String> parseAttList(String attList)
 	{
 		HashMap<String,String> hashMap = new HashMap<String,String>();
 		
-		String[] as = attList.split(",");
+		// A comma splits entries only where the next entry's "name =" follows, so values may hold
+		// commas.
+		String[] as = attList.split(",(?=\\s*[^,=\\s]+\\s*=)");
 		if (as == null) return hashMap;
 		
 		for (int i=0;i<as.length;i++)
 		{
-			String[] nv = as[i].split("=");
+			String[] nv = as[i].split("=", 2);
 			if (nv == null || nv.length != 2) continue;
 			hashMap.put(nv[0].trim(), nv[1].trim());
 		}

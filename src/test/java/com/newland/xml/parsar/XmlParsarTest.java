@@ -34,7 +34,7 @@ public class XmlParsarTest {
 
 	@Test
 	public void parseStringBuildsTheTree() throws Exception {
-		XmlNode root = new XmlParsar().parseString("<r a=\"1\" b=\"2\"><x>one</x><y>two<z/>tail</y></r>");
+		XmlNode root = new XmlParsar().parseString("<r a=\"1\" b=\"2\"><x>one &amp; two</x><y>two<z/>tail</y></r>");
 		assertEquals("r", root.tagName);
 		assertNull(root.parent);
 		assertEquals("a = 1, b = 2", root.attList);
@@ -42,11 +42,11 @@ public class XmlParsarTest {
 		XmlNode x = (XmlNode) root.childs.get(0);
 		XmlNode y = (XmlNode) root.childs.get(1);
 		assertEquals("x", x.tagName);
-		assertEquals("one", x.tagValue);
+		assertEquals("one & two", x.tagValue);
 		assertNull(x.childs);
 		assertSame(root, x.parent);
 		assertEquals("y", y.tagName);
-		assertEquals("tail", y.tagValue);
+		assertEquals("twotail", y.tagValue);
 		assertNull(new XmlParsar().parseString(null));
 	}
 

@@ -27,6 +27,8 @@ public class XmlUtilsTest {
 	@Test
 	public void getEncodingReadsTheDeclaration() {
 		assertEquals("gb2312", XmlUtils.getEncoding("<?xml version=\"1.0\" encoding=\"gb2312\"?><a/>"));
+		assertNull(XmlUtils.getEncoding("<?xml version=\"1.0\"?><a/>"));
+		assertNull(XmlUtils.getEncoding("<a/>"));
 		assertNull(XmlUtils.getEncoding(null));
 	}
 
@@ -34,6 +36,8 @@ public class XmlUtilsTest {
 	public void toXmlStringWritesTheNodeBack() throws Exception {
 		XmlNode node = new XmlParsar().parseString("<a k=\"v\"><b>t</b><c/></a>");
 		assertEquals("<a k=\"v\"><b>t</b><c></c></a>", XmlUtils.toXmlString(node));
+		String escaped = "<a k=\"&lt;&amp;&quot;&gt;\">x &lt; y &amp; z</a>";
+		assertEquals(escaped, XmlUtils.toXmlString(new XmlParsar().parseString(escaped)));
 		assertEquals("", XmlUtils.toXmlString(null));
 	}
 
@@ -42,7 +46,8 @@ public class XmlUtilsTest {
 		HashMap<String, String> expected = new HashMap<String, String>();
 		expected.put("a", "3");
 		expected.put("b", "2");
-		assertEquals(expected, XmlUtils.parseAttList("a = 1, junk, b = 2, c = x = y, a = 3"));
+		expected.put("c", "x = y");
+		assertEquals(expected, XmlUtils.parseAttList("junk, a = 1, b = 2, c = x = y, a = 3"));
 	}
 
 	@Test
