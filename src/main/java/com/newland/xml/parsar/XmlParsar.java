@@ -45,9 +45,8 @@ public class XmlParsar extends DefaultHandler {
 		parserFactory.setValidating(false);
 		parserFactory.setNamespaceAware(false);
 
-		XmlParsar SaxParserTmplInstance = this;
 		SAXParser parser = parserFactory.newSAXParser();
-		parser.parse(uri, SaxParserTmplInstance);
+		parser.parse(uri, this);
 		return root;
 	}
 
@@ -61,9 +60,8 @@ public class XmlParsar extends DefaultHandler {
 		parserFactory.setValidating(false);
 		parserFactory.setNamespaceAware(false);
 
-		XmlParsar SaxParserTmplInstance = this;
 		SAXParser parser = parserFactory.newSAXParser();
-		parser.parse(file, SaxParserTmplInstance);
+		parser.parse(file, this);
 		return root;
 	}
 
@@ -77,10 +75,9 @@ public class XmlParsar extends DefaultHandler {
 		parserFactory.setValidating(false);
 		parserFactory.setNamespaceAware(false);
 
-		XmlParsar SaxParserTmplInstance = this;
 		SAXParser parser = parserFactory.newSAXParser();
 		InputSource is = new InputSource(new StringReader(str));
-		parser.parse(is, SaxParserTmplInstance);
+		parser.parse(is, this);
 
 		return root;
 	}
