@@ -43,12 +43,12 @@ public class XmlUtils {
 		sb.append("<" + node.tagName);
 		if (node.attList != null && node.attList.length() > 0) {
 			HashMap<String,String> atts = parseAttList(node.attList);
-			Iterator iterator = atts.keySet().iterator();
+			Iterator<String> iterator = atts.keySet().iterator();
 			while (iterator.hasNext())
 			{
-				String key = (String)iterator.next();
+				String key = iterator.next();
 				sb.append(" " + key + "=\"");
-				sb.append(escape((String)atts.get(key)));
+				sb.append(escape(atts.get(key)));
 				sb.append("\"");
 			}
 		}
@@ -170,7 +170,7 @@ public class XmlUtils {
 
 			Vector<XmlNode> _Vector_t = new Vector<XmlNode>();
 			for (int i = 0; i < _Vector.size(); i++) {
-				XmlNode _node = (XmlNode) _Vector.get(i);
+				XmlNode _node = _Vector.get(i);
 				if (_aPath_t[h].compareTo(_node.tagName) == 0) {
 
 					if (h == (_aPath_t.length - 1)) {
@@ -249,7 +249,7 @@ public class XmlUtils {
 
 			Vector<XmlNode> _Vector_t = new Vector<XmlNode>();
 			for (int i = 0; i < _Vector.size(); i++) {
-				XmlNode _node = (XmlNode) _Vector.get(i);
+				XmlNode _node = _Vector.get(i);
 				if (_aPath_t[h].compareToIgnoreCase(_node.tagName) == 0) {
 
 					if (h == (_aPath_t.length - 1)) {
