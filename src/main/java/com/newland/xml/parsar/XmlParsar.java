@@ -160,7 +160,6 @@ public class XmlParsar extends DefaultHandler {
 
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		attList.equals("");
 		attList = "";
 
 		// The document element has no parent, so current stays on the root once it closes.
